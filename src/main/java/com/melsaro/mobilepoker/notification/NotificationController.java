@@ -233,13 +233,13 @@ public class NotificationController {
 
         /**
          * Intent matching ignores extras, so the tournament name plays no part in finding this
-         * PendingIntent. Without FLAG_UPDATE_CURRENT an existing one keeps its original extras.
-         * Without FLAG_NO_CREATE a missing one is created.
+         * PendingIntent. FLAG_UPDATE_CURRENT gives an existing one the new extras, so a renamed
+         * tournament shows its new name. Without FLAG_NO_CREATE a missing one is created.
          */
         private PendingIntent getTournamentStartingPendingIntent(final Intent intent, final int tournamentID) {
-            int flags = 0;
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                flags = PendingIntent.FLAG_MUTABLE;
+                flags |= PendingIntent.FLAG_MUTABLE;
             }
             return PendingIntent.getBroadcast(context, tournamentID, intent, flags);
 

@@ -54,6 +54,7 @@ public class NotificationControllerTest {
     @Test
     public void tournamentAlarmFiresMinuteBeforeStartAndPostsNotification() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        controller.scheduleTournamentNotification(app, 5, "Sunday Cup", inTenMinutes);
         controller.scheduleTournamentNotification(app, 5, "Sunday Million", inTenMinutes);
         assertEquals(inTenMinutes.getTime() - 60_000, alarmManager.getNextAlarmClock().getTriggerTime());
 

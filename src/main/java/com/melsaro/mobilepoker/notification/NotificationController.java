@@ -64,7 +64,7 @@ public class NotificationController {
         ChannelManager.getInstance().applicationInit(context);
     }
 
-    private NotificationManager getNotificationManger(@NonNull Context context) {
+    private NotificationManager getNotificationManager(@NonNull Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -109,7 +109,7 @@ public class NotificationController {
                 .setContentTitle(BuildConfig.APP_NAME)
                 .setContentText(applicationContext.getResources().getString(R.string.player_turn_notification_text, username));
 
-        getNotificationManger(applicationContext).notify(PLAYER_TURN_CHANGE_NOTIFICATION_ID, builder.build());
+        getNotificationManager(applicationContext).notify(PLAYER_TURN_CHANGE_NOTIFICATION_ID, builder.build());
     }
 
     public void createTournamentStartingNotification(@NonNull Context context, final String tournamentName, final int tournamentID) {
@@ -134,11 +134,11 @@ public class NotificationController {
 
         // Offsetting by tournamentID gives each tournament its own notification; tournament 5 gets
         // id 10004, and a second alert for it replaces the first.
-        getNotificationManger(applicationContext).notify(TOURNAMENT_STARTING_NOTIFICATION_ID + tournamentID, builder.build());
+        getNotificationManager(applicationContext).notify(TOURNAMENT_STARTING_NOTIFICATION_ID + tournamentID, builder.build());
     }
 
     public void clearAllNotifications(@NonNull Context context) {
-        NotificationManager notificationManager = getNotificationManger(context.getApplicationContext());
+        NotificationManager notificationManager = getNotificationManager(context.getApplicationContext());
         notificationManager.cancelAll();
     }
 

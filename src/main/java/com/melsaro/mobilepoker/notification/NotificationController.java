@@ -159,14 +159,14 @@ public class NotificationController {
         // FlavorGameService must handle this action for the kill button to do anything.
         killIntent.setAction(FlavorGameService.LOCAL_KILL_APP_NOTIFICATION);
 
-        PendingIntent alarmIntent = PendingIntent.getActivity(applicationContext, FOREGROUND_NOTIFICATION_ID, notifyIntent, getFlags());
+        PendingIntent contentIntent = PendingIntent.getActivity(applicationContext, FOREGROUND_NOTIFICATION_ID, notifyIntent, getFlags());
         PendingIntent killPendingIntent = PendingIntent.getService(applicationContext, KILL_ME_NOTIFICATION_ID, killIntent, getFlags());
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, channelId);
 
         builder.setOngoing(true)
                 .setSmallIcon(R.mipmap.notification_icon)
-                .setContentIntent(alarmIntent)
+                .setContentIntent(contentIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentTitle(BuildConfig.APP_NAME)
@@ -182,7 +182,7 @@ public class NotificationController {
      * FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent.
      */
     private int getFlags() {
-        int flags = 0;
+        int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {

@@ -3,6 +3,7 @@ package com.melsaro.mobilepoker.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.melsaro.mobilepoker.BuildConfig;
 import com.melsaro.mobilepoker.theme.FileManager;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +17,7 @@ public class PokerLog {
     private static final long maxFileSizeInBytes = 20000000L;
 
     public static void init(Context context) {
-        fileName = fileManager.getBasePath(context) + "2.3.0.115 The God of Poker.log";
+        fileName = fileManager.getBasePath(context) + BuildConfig.VERSION_NAME + ".log";
         // Checked only at startup, so the log can grow past 20,000,000 bytes during a run.
         if (fileManager.getFileSize(fileName) > maxFileSizeInBytes) {
             fileManager.removeFile(fileName);

@@ -1,5 +1,6 @@
 package com.melsaro.mobilepoker.ui.stockUI;
 
+import com.melsaro.mobilepoker.BuildConfig;
 import com.melsaro.mobilepoker.theme.FileManager;
 
 public class DebugController {
@@ -10,7 +11,7 @@ public class DebugController {
         String basePath = fileManager.getBasePath(activity);
         // Must match the file name PokerLog.init writes to, or the dialog points at a different
         // file.
-        String data = basePath + "2.3.0.115 The God of Poker.log";
-        activity.showPokerDialog(DebugDialog.class, DebugDialog.makeBundle(data));
+        String logFilePath = basePath + BuildConfig.VERSION_NAME + ".log";
+        activity.showPokerDialog(DebugDialog.class, DebugDialog.makeBundle(logFilePath));
     }
 }
